@@ -1,0 +1,7 @@
+package com.zenrovex.energyhousekeeper.config;
+
+import com.zenrovex.energyhousekeeper.fragment.BaseFragment;
+
+public interface BackHandledInterface {
+	void setSelectedFragment(BaseFragment backHandledFragment);
+}

@@ -73,6 +73,7 @@ public class DemoApplication extends Application {
 		super.onCreate();
 		// This must be set before initImageLoader, which reads it.
 		applicationContext = this;
+		instance = this;
 
 
 		PushAgent mPushAgent = PushAgent.getInstance(getApplicationContext());
@@ -151,7 +152,9 @@ public class DemoApplication extends Application {
 				}
 
 
-				n.setLatestEventInfo(context, msg.title, msg.text, contentIntent);
+				n = new Notification.Builder(context).setSmallIcon(n.icon).setTicker(n.tickerText)
+						.setContentTitle(msg.title).setContentText(msg.text)
+						.setContentIntent(contentIntent).setDefaults(n.defaults).build();
 				// The id is always 1, so each new message replaces the previous notification
 				// instead of stacking.
 				manager.notify(1, n);

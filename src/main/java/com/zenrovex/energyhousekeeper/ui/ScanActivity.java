@@ -110,7 +110,7 @@ public class ScanActivity extends BaseActivity {
 		}
 		Bitmap bitmap = data == null ? null : (Bitmap) data.getParcelableExtra("data");
 		String text = bitmap == null ? null : decode(bitmap);
-		if (text != null) {
+		if (text != null && text.contains("&")) {
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("phpa", text);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

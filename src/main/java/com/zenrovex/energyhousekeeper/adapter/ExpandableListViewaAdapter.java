@@ -121,7 +121,7 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter {
     	  	}else{
     	  		holder = (ViewHolders)convertView.getTag();
     	  	} 
-    	  	holder.act_item_questionTextView.setText(pList.get(groupPosition).getQuestionItemBeans().get(childPosition).getPtypeName());
+    	  	holder.act_item_questionTextView.setText(pList.get(groupPosition).getQuestionItemBeans().get(childPosition).getTitle());
             // A new listener is set on every bind, replacing the one from the row's previous use;
             // it reads the item from the list at click time.
             holder.question_actRelativeLayoutpushb.setOnClickListener(new View.OnClickListener() {

@@ -38,6 +38,7 @@ public class HelpActivityTest extends AppRun {
 		groups.performItemClick(group, 0, 0);
 		shadowOf((ListView) groups).populateItems();
 		assertEquals(4, groups.getChildCount());
+		assertEquals("如何注册账号？", texts(groups.getChildAt(1)).get(0));
 		assertEquals(R.drawable.icon_jianxia, shadowOf(((ImageView) groups.getChildAt(0)
 				.findViewById(R.id.act_questionImageViewa)).getDrawable()).getCreatedFromResId());
 		groups.getChildAt(1).performClick();

@@ -25,8 +25,4 @@ public class TagManager {
 			tags.remove(tag);
 		}
 	}
-
-	public Set<String> getTags() {
-		return tags;
-	}
 }

@@ -18,6 +18,4 @@ public interface PullToRefreshBase<T extends View> {
 	void setOnRefreshListener(OnRefreshListener<T> listener);
 
 	void onRefreshComplete();
-
-	boolean isRefreshing();
 }

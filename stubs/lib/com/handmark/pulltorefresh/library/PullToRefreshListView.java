@@ -52,11 +52,6 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	}
 
 	@Override
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
-	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:

@@ -370,10 +370,8 @@ public class JsonUtil {
 		try {
 			JSONObject o = new JSONObject(json);
 			JSONArray array = (JSONArray) o.get("meterList");
-			// id lives outside the device loop. Once a type 3 device reports param 332, its
-			// crrnumber carries into every later device, because nothing resets id to 0.
-			int id=0;
 			for (int i = 0; i < array.length(); i++) {
+				int id=0;
 				List<Meter> meters=new ArrayList<Meter>();
 				
 				

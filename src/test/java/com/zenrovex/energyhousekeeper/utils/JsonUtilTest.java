@@ -47,6 +47,13 @@ public class JsonUtilTest {
 		assertEquals(List.of(List.of(101), List.of(301), List.of(302), List.of()), kept);
 	}
 
+	@Test
+	public void coldModeDoesNotCarryIntoTheNextDevice() {
+		List<MyDevice> devices = JsonUtil.getDListJson("{meterList:[" + device(3, param(301, 1, 0), param(302, 1, 0),
+				param(332, 0, 1)) + "," + device(3, param(301, 1, 0), param(302, 1, 0)) + "]}");
+		assertEquals(301, devices.get(1).getMeters().get(0).getParamNum());
+	}
+
 	private static String info(int paramNum, int crrnumber, int wyyh, int qyyh, int emphasizeTag) {
 		return "{monthdata:0,projNum:'P',meterNum:'M',timef:'t',unit:'u',parmName:'n',showText:'s',paramNum:" + paramNum
 				+ ",contrTag:0,lastdaydata:0,hourdata:0,crrnumber:" + crrnumber + ",daydata:0,indexTag:0,wyyh:" + wyyh

@@ -78,19 +78,19 @@ public class MyView extends View {
 
 		// The plot area is the view less margin on every side. For a 600px wide view with margin
 		// 60, width = 480.
-		width = getWidth() - margin * 2;
-		height = getHeight() - margin * 2;
+		width = getMeasuredWidth() - margin * 2;
+		height = getMeasuredHeight() - margin * 2;
 		// Height is split into data.length + 1 rows so that five gridlines fit below the top. With
 		// height 480, lineSpace = 80.
 		lineSpace = height / (data.length + 1);
 		// Width is split into columnNum + 1 slots so the sixth column stays inside the axis. With
 		// width 480, heightSpace = 68.
 		heightSpace = width / (columnNum + 1);
-		startWidth = getWidth() - width - margin;
-		endWidth = getWidth() - margin;
+		startWidth = getMeasuredWidth() - width - margin;
+		endWidth = getMeasuredWidth() - margin;
 		// Y grows downward, so startHeight is the baseline and endHeight is the top of the plot.
-		startHeight = getHeight() - margin;
-		endHeight = getHeight() - height - margin;
+		startHeight = getMeasuredHeight() - margin;
+		endHeight = getMeasuredHeight() - height - margin;
 
 	}
 
@@ -124,7 +124,7 @@ public class MyView extends View {
 			// 数据
 			canvas.drawLine(startWidth + heightSpace * i - columnWidth / 2,
 					startHeight, startWidth + heightSpace * i - columnWidth / 2,
-					startHeight - columnHeight * 2, colPaint);
+					startHeight - columnHeight, colPaint);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class MyView extends View {
 	}
 
 	public void setNumber(int kwh) {
-		columnHeight = (kwh / 120) * height;
+		columnHeight = kwh * height / 120;
 		invalidate();
 	}
 }

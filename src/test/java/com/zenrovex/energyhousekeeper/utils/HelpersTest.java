@@ -64,6 +64,35 @@ public class HelpersTest {
 		assertTrue(drawn(chart).containsAll(List.of("7月", "12月")));
 	}
 
+	@Test
+	public void chartBarEndsAtItsGridline() {
+		MyView chart = new MyView(RuntimeEnvironment.getApplication());
+		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 600, 600);
+		chart.setNumber(60);
+		assertTrue(lines(chart).contains("122,540,122,300,12"));
+	}
+
+	@Test
+	public void chartSizedOnItsFirstMeasure() {
+		MyView chart = new MyView(RuntimeEnvironment.getApplication());
+		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		assertTrue(lines(chart).contains("60,540,540,540,2"));
+	}
+
+	private static List<String> lines(View view) {
+		List<String> lines = new ArrayList<>();
+		view.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
+				lines.add((int) x1 + "," + (int) y1 + "," + (int) x2 + "," + (int) y2 + "," + (int) paint.getStrokeWidth());
+			}
+		});
+		return lines;
+	}
+
 	private static void swipe(View view, float from, float to) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 300, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, to, 300, 0));

@@ -6,7 +6,7 @@ import android.view.View;
 public interface PullToRefreshBase<T extends View> {
 
 	enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+		PULL_FROM_START
 	}
 
 	interface OnRefreshListener<V extends View> {

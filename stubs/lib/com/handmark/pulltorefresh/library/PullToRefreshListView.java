@@ -15,7 +15,6 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	private static final String HINT_REFRESHING = "正在刷新...";
 
 	private final TextView header;
-	private Mode mode = Mode.PULL_FROM_START;
 	private OnRefreshListener<ListView> onRefreshListener;
 	private boolean refreshing;
 	private boolean tracking;
@@ -37,7 +36,6 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 
 	@Override
 	public void setMode(Mode mode) {
-		this.mode = mode;
 	}
 
 	@Override
@@ -74,7 +72,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	}
 
 	private void startRefresh() {
-		if (refreshing || (mode != Mode.PULL_FROM_START && mode != Mode.BOTH)) {
+		if (refreshing) {
 			return;
 		}
 		refreshing = true;

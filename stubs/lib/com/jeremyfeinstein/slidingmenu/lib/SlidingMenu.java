@@ -1,4 +1,4 @@
-// Stand-in for the SlidingMenu library: a frame holding the activity's content with a menu shown over it by toggle().
+// Stand-in for the SlidingMenu library: a frame holding the activity's content with a left menu shown over it by toggle().
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import java.util.ArrayList;
@@ -14,13 +14,9 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 
 	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
 
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 
 	public interface OnOpenListener {
@@ -31,7 +27,6 @@ public class SlidingMenu extends FrameLayout {
 		void onClose();
 	}
 
-	private int mode = LEFT;
 	private int behindOffset;
 	private View menu;
 	private boolean menuShowing;
@@ -43,8 +38,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMode(int mode) {
-		this.mode = mode;
-		applyMenuLayout();
 	}
 
 	public void setTouchModeAbove(int touchMode) {
@@ -121,9 +114,8 @@ public class SlidingMenu extends FrameLayout {
 			return;
 		}
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) menu.getLayoutParams();
-		params.gravity = mode == RIGHT ? Gravity.END : Gravity.START;
-		params.leftMargin = mode == RIGHT ? behindOffset : 0;
-		params.rightMargin = mode == RIGHT ? 0 : behindOffset;
+		params.gravity = Gravity.START;
+		params.rightMargin = behindOffset;
 		menu.setLayoutParams(params);
 	}
 }

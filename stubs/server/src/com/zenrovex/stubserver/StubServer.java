@@ -301,9 +301,7 @@ public class StubServer {
 				JSONArray params = new JSONArray();
 				JSONArray src = m.getJSONArray("params");
 				for (int i = 0; i < src.length(); i++) {
-					JSONObject q = src.getJSONObject(i);
-					params.put(pick(q, "unit", "indexTag", "parmName", "paramNum").put("crrnumber", q.getInt("crrnumber"))
-							.put("showText", q.getString("showText")));
+					params.put(pick(src.getJSONObject(i), "unit", "indexTag", "parmName", "paramNum", "crrnumber", "showText"));
 				}
 				list.put(pick(m, "id", "name", "meterNum", "typeId").put("parmList", params));
 			}
@@ -363,8 +361,7 @@ public class StubServer {
 		case "produceAppUserChargeHistory": {
 			JSONArray list = new JSONArray();
 			for (JSONObject h : filter("history", "number", p.get("ownerNum"))) {
-				list.put(new JSONObject().put("month", h.getString("month")).put("money", h.getInt("money"))
-						.put("wymoney", h.getInt("wymoney")));
+				list.put(pick(h, "month", "money", "wymoney"));
 			}
 			return new JSONObject().put("data", list);
 		}
@@ -387,10 +384,8 @@ public class StubServer {
 				JSONArray problems = new JSONArray();
 				JSONArray src = g.getJSONArray("problems");
 				for (int j = 0; j < src.length(); j++) {
-					problems.put(new JSONObject().put("ptypeName", g.getString("name"))
-							.put("title", src.getJSONObject(j).getString("title"))
-							.put("answer", src.getJSONObject(j).getString("answer"))
-							.put("createTime", src.getJSONObject(j).getString("createTime")));
+					problems.put(pick(src.getJSONObject(j), "title", "answer", "createTime").put("ptypeName",
+							g.getString("name")));
 				}
 				groups.put(new JSONObject().put("ptypeName", g.getString("name")).put("problemList", problems));
 			}

@@ -9,22 +9,8 @@ import android.widget.HorizontalScrollView;
 
 public class SlidingView extends HorizontalScrollView {
 
-	public SlidingView(Context context) {
-		super(context);
-		init();
-	}
-
 	public SlidingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public SlidingView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-		init();
-	}
-
-	private void init() {
 		setHorizontalScrollBarEnabled(false);
 		setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}

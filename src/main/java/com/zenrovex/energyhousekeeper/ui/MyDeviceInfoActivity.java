@@ -40,7 +40,7 @@ public class MyDeviceInfoActivity extends BaseActivity {
 	private ListView dinfo_list;
 	private GridView dinfo_grid;
 	private AlertDialog dialog;
-	private String meterNum, dName, mid;
+	private String meterNum, dName;
 	private int typeId, paramNum;
 	private MyDeviceInfoActivity context = this;
 
@@ -87,7 +87,6 @@ public class MyDeviceInfoActivity extends BaseActivity {
 		meterNum = getIntent().getStringExtra("meterNum");
 		dName = getIntent().getStringExtra("dName");
 		typeId = getIntent().getIntExtra("typeId", 0);
-		mid = getIntent().getStringExtra("mid");
 		paramNum = getIntent().getIntExtra("paramNum", 0);
 		title.setText(dName);
 		leftText.setText(R.string.back);

@@ -11,11 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.FormatException;
-import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -134,11 +132,7 @@ public class ScanActivity extends BaseActivity {
 		try {
 			Result result = new QRCodeReader().decode(binaryBitmap, hints);
 			return result.getText();
-		} catch (NotFoundException e) {
-			return null;
-		} catch (ChecksumException e) {
-			return null;
-		} catch (FormatException e) {
+		} catch (ReaderException e) {
 			return null;
 		}
 	}

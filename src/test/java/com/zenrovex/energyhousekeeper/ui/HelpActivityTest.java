@@ -29,7 +29,7 @@ public class HelpActivityTest extends AppRun {
 
 	@Test
 	public void faqOpensQuestionAndFeedbackIsSent() {
-		PayActivityTest.login();
+		MainActivityTest.logIn(1);
 		HelpActivity help = open(HelpActivity.class, new Intent(app(), HelpActivity.class));
 		help.findViewById(R.id.heip_actRelativeLayoutpush).performClick();
 		ExpandableListView groups = follow().findViewById(R.id.question_elv);

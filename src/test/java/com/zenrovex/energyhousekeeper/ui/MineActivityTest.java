@@ -31,7 +31,7 @@ public class MineActivityTest extends AppRun {
 
 	@Test
 	public void profileShownAndAvatarUploaded() throws Exception {
-		PayActivityTest.login();
+		MainActivityTest.logIn(1);
 		MineActivity mine = open(MineActivity.class, new Intent(app(), MineActivity.class));
 		List<String> profile = new ArrayList<>();
 		waitFor(() -> ((TextView) mine.findViewById(R.id.mine_paddr_tv)).getText().length() > 0);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zenrovex.energyhousekeeper.AppRun;
 import com.zenrovex.energyhousekeeper.R;
-import com.zenrovex.energyhousekeeper.entity.Self;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -21,14 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 public class PayActivityTest extends AppRun {
-
-	static void login() {
-		Self self = new Self(app());
-		self.setSid(1);
-		self.setNumber("100001");
-		self.setPhone("13800138000");
-		self.setType(1);
-	}
 
 	static View row(ListView list, int count, int i) {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
@@ -38,7 +29,7 @@ public class PayActivityTest extends AppRun {
 
 	@Test
 	public void billsOpenExpandAndPay() {
-		login();
+		MainActivityTest.logIn(1);
 		PayActivity pay = open(PayActivity.class, new Intent(app(), PayActivity.class));
 		ListView list = pay.findViewById(R.id.pay_list);
 		View paid = row(list, 2, 0);

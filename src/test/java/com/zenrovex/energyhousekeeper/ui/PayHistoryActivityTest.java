@@ -16,7 +16,7 @@ public class PayHistoryActivityTest extends AppRun {
 
 	@Test
 	public void monthsListedWithMoney() {
-		PayActivityTest.login();
+		MainActivityTest.logIn(1);
 		PayHistoryActivity history = open(PayHistoryActivity.class, new Intent(app(), PayHistoryActivity.class));
 		ListView list = history.findViewById(R.id.pay_history_list);
 		assertTrue(texts(PayActivityTest.row(list, 2, 0)).containsAll(List.of("2024-03", "356", "216")));

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.zenrovex.energyhousekeeper.AppRun;
 import com.zenrovex.energyhousekeeper.R;
-import com.zenrovex.energyhousekeeper.entity.Self;
 import com.zenrovex.energyhousekeeper.utils.MD5Util;
 
 import org.junit.Test;
@@ -27,10 +26,7 @@ public class UpdPassActivityTest extends AppRun {
 
 	@Test
 	public void passwordChangeChecksThenAsksServer() throws Exception {
-		Self self = new Self(app());
-		self.setSid(1);
-		self.setNumber("100001");
-		self.setPhone("13800138000");
+		MainActivityTest.logIn(1);
 		UpdPassActivity screen = open(UpdPassActivity.class, new Intent(app(), UpdPassActivity.class));
 		assertEquals("密码长度不得少于6位!", change(screen, "123456", "abc12"));
 		assertEquals("原密码错误", change(screen, "654321", "abc123"));

@@ -71,7 +71,7 @@ public class HelpersTest {
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
 		chart.layout(0, 0, 600, 600);
 		chart.setNumber(60);
-		assertTrue(lines(chart).contains("122,540,122,300,12"));
+		assertTrue(drawn(chart).contains("122,540,122,300,12"));
 	}
 
 	@Test
@@ -79,18 +79,7 @@ public class HelpersTest {
 		MyView chart = new MyView(RuntimeEnvironment.getApplication());
 		chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		assertTrue(lines(chart).contains("60,540,540,540,2"));
-	}
-
-	private static List<String> lines(View view) {
-		List<String> lines = new ArrayList<>();
-		view.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
-				lines.add((int) x1 + "," + (int) y1 + "," + (int) x2 + "," + (int) y2 + "," + (int) paint.getStrokeWidth());
-			}
-		});
-		return lines;
+		assertTrue(drawn(chart).contains("60,540,540,540,2"));
 	}
 
 	private static void swipe(View view, float from, float to) {
@@ -98,14 +87,20 @@ public class HelpersTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, to, 300, 0));
 	}
 
+	/** The texts drawn, and each line drawn as "x1,y1,x2,y2,strokeWidth". */
 	private static List<String> drawn(View view) {
-		List<String> texts = new ArrayList<>();
+		List<String> drawn = new ArrayList<>();
 		view.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
-				texts.add(text);
+				drawn.add(text);
+			}
+
+			@Override
+			public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
+				drawn.add((int) x1 + "," + (int) y1 + "," + (int) x2 + "," + (int) y2 + "," + (int) paint.getStrokeWidth());
 			}
 		});
-		return texts;
+		return drawn;
 	}
 }

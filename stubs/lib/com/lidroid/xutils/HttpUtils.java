@@ -2,7 +2,13 @@
 package com.lidroid.xutils;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -11,8 +17,14 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeLayeredSocketFactory;
+import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 import android.os.Handler;
@@ -27,7 +39,51 @@ import com.lidroid.xutils.http.client.HttpRequest;
 @SuppressWarnings("deprecation")
 public class HttpUtils {
 
-	private final DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
+	private final DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager(schemes()));
+
+	private static SchemeRegistry schemes() {
+		SchemeRegistry registry = new SchemeRegistry();
+		registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
+		registry.register(new Scheme("https", 443, new TlsSocketFactory()));
+		return registry;
+	}
+
+	/**
+	 * https sockets from the JDK's default TLS context, checking the host name. (HttpClient's own SSLSocketFactory
+	 * can't be used here: the Android jar's older class of that name replaces it.)
+	 */
+	private static final class TlsSocketFactory implements SchemeLayeredSocketFactory {
+		@Override
+		public Socket createSocket(HttpParams params) {
+			return new Socket();
+		}
+
+		@Override
+		public Socket connectSocket(Socket socket, InetSocketAddress remote, InetSocketAddress local, HttpParams params)
+				throws IOException {
+			if (local != null) {
+				socket.bind(local);
+			}
+			socket.connect(remote, HttpConnectionParams.getConnectionTimeout(params));
+			return createLayeredSocket(socket, remote.getHostName(), remote.getPort(), params);
+		}
+
+		@Override
+		public boolean isSecure(Socket socket) {
+			return true;
+		}
+
+		@Override
+		public Socket createLayeredSocket(Socket socket, String host, int port, HttpParams params) throws IOException {
+			SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port,
+					true);
+			SSLParameters parameters = tls.getSSLParameters();
+			parameters.setEndpointIdentificationAlgorithm("HTTPS");
+			tls.setSSLParameters(parameters);
+			tls.startHandshake();
+			return tls;
+		}
+	}
 
 	public HttpClient getHttpClient() {
 		return client;

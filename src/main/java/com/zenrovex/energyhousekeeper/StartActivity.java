@@ -145,7 +145,7 @@ public class StartActivity extends Activity {
 		RequestParams params = new RequestParams();
 		final HttpUtils utils = new HttpUtils();
 		utils.configCookieStore(MyCookieStore.cookieStore);
-		utils.send(HttpRequest.HttpMethod.POST, "http://ehk.example:8080/app/checkVersion.shtml",
+		utils.send(HttpRequest.HttpMethod.POST, "https://ehk.example:8080/app/checkVersion.shtml",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -184,7 +184,7 @@ public class StartActivity extends Activity {
 											new Self(context).getPassword());
 									params.addBodyParameter("device_tokens",
 											device_token);
-									login(params, "http://ehk.example:8080/app/toLogin.shtml");
+									login(params, "https://ehk.example:8080/app/toLogin.shtml");
 								}
 							} else {
 								showDialog();
@@ -204,10 +204,10 @@ public class StartActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								Uri uri = Uri.parse("http://ehk.example:8080/"
+								Uri uri = Uri.parse("https://ehk.example:8080/"
 										+ urlEnd);
 								Log.i("test", "url + urlEnd  is ----->"
-										+ "http://ehk.example:8080/" + urlEnd);
+										+ "https://ehk.example:8080/" + urlEnd);
 								Intent intent = new Intent(
 										Intent.ACTION_VIEW, uri);
 								startActivity(intent);

@@ -1,10 +1,11 @@
 /*
- * Stand-in for the app's backend: a small HTTP server (JDK com.sun.net.httpserver) answering the
+ * Stand-in for the app's backend: a small HTTPS server (JDK com.sun.net.httpserver) answering the
  * app's POST /app/NAME.shtml endpoints from a seed file (stubs/server/seed.json) and from what the
  * app sends, all kept in memory. Passwords are stored and compared as the strings received.
  *
  * API for tests:
- *   public static StubServer start(int port, String seedPath)  binds 127.0.0.1:port, loads a fresh seed
+ *   public static StubServer start(int port, String seedPath)  binds 127.0.0.1:port, loads a fresh seed;
+ *       TLS with the key in the file named by -Djavax.net.ssl.keyStore (the build makes it with keytool)
  *   public void stop()
  *   public void setVersion(String v)        the version checkVersion answers (seed: "1.0")
  *   public JSONObject user(String phone)    copy of the user with that phone, or null
@@ -16,8 +17,10 @@
 package com.zenrovex.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -25,6 +28,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +37,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +57,7 @@ public class StubServer {
 	private final Random random = new Random();
 	private String version;
 	private int uploads;
-	private HttpServer server;
+	private HttpsServer server;
 	private ExecutorService pool;
 
 	private StubServer(JSONObject data) throws JSONException {
@@ -69,11 +77,27 @@ public class StubServer {
 			t.setDaemon(true);
 			return t;
 		});
-		s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		s.server.createContext("/", s::handle);
 		s.server.setExecutor(s.pool);
 		s.server.start();
 		return s;
+	}
+
+	private static SSLContext tls() throws IOException {
+		char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
+		try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException("no TLS key", e);
+		}
 	}
 
 	public void stop() {

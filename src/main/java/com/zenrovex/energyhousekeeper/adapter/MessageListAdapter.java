@@ -196,7 +196,7 @@ public class MessageListAdapter extends BaseAdapter{
 		params.addBodyParameter("id", id);
 		HttpUtils http = new HttpUtils();
 		http.configCookieStore(MyCookieStore.cookieStore);
-		http.send(HttpRequest.HttpMethod.POST,"http://api.example:8080/app/creationAppUserMessState.shtml",params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST,"https://api.example:8080/app/creationAppUserMessState.shtml",params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {

@@ -3,16 +3,16 @@ package com.zenrovex.energyhousekeeper.config;
 /** URL地址
  */
 public class Urls {
-	public static final String IP="http://api.example:8080/app/";
+	public static final String IP="https://api.example:8080/app/";
 	public static final String IPEnd=".shtml";
-	public static final String URL = "http://api.example:8080/";
-	public static final String URLImage = "http://api.example:8080/";
+	public static final String URL = "https://api.example:8080/";
+	public static final String URLImage = "https://api.example:8080/";
 	public static final String retroaction = URL+"app/creationPbmfeedback.shtml";
 	public static final String problem = URL+"app/produceProblemList.shtml";
 	public static final String problem_types = URL+"app/produceProblemtypeList.shtml";
 	
 	public static final String IP_LOGIN = IP+"toLogin.shtml";//登录
-	public static final String IP_REGISTER = "http://api.example:8080/app/register.shtml";//注册
+	public static final String IP_REGISTER = "https://api.example:8080/app/register.shtml";//注册
 	public static final String IP_METERCONTROL = IP+"meterControl.shtml";//远程开关
 	public static final String IP_CHECKNUMBER = IP+"checkNumber.shtml";//验证码获取
 	public static final String IP_SENDCODE = IP+"sendCode.shtml";//找回密码时验证码获取

@@ -118,8 +118,8 @@ public class AboutActivity extends BaseActivity{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					//得到网址url
-					Uri uri = Uri.parse("http://api.example:8080/" + urlEnd);
-					Log.i("test", "url + urlEnd  is ----->http://api.example:8080/" + urlEnd);
+					Uri uri = Uri.parse("https://api.example:8080/" + urlEnd);
+					Log.i("test", "url + urlEnd  is ----->https://api.example:8080/" + urlEnd);
 					Intent intent = new Intent("android.intent.action.VIEW", uri);
 					startActivity(intent);
 				}
@@ -143,7 +143,7 @@ public class AboutActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		HttpUtils utils = new HttpUtils();
 		utils.configCookieStore(MyCookieStore.cookieStore);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/checkVersion.shtml", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example:8080/app/checkVersion.shtml", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String message) {
 				if (pd != null) {

@@ -59,7 +59,7 @@ public class BindNumberActivity extends BaseActivity {
 					}
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("number",number.getText().toString());
-					checkNumber(params, "http://api.example:8080/app/checkNumber.shtml");
+					checkNumber(params, "https://api.example:8080/app/checkNumber.shtml");
 				} else {
 					if("".equals(number.getText().toString())){
 						ToastTool.showMessage(context,R.string.bind_error_null);

@@ -101,7 +101,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("number", new Self(context).getNumber());
         params.addBodyParameter("content", edtText);
         Log.i(PRO,"number:"+new Self(context).getNumber()+"content,"+edtText);
-        utils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/creationPbmfeedback.shtml", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://api.example:8080/app/creationPbmfeedback.shtml", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String message) {
                 ToastErrorUtils.Show(context, error, message);

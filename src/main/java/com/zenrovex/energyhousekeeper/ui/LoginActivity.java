@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
                     login.setEnabled(false);
 
                     //连接服务器 POST
-                    String loginUrl = "http://login.example:8080/app/toLogin.shtml";
+                    String loginUrl = "https://login.example:8080/app/toLogin.shtml";
                     RequestParams requestParams = new RequestParams();
                     requestParams.addBodyParameter(PHONE, phone.getText().toString());
                     requestParams.addBodyParameter(PWD, MD5Util.KL(MD5Util.MD5(password.getText().toString())));
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity {
                 login.setEnabled(false);
 
                 //连接服务器 POST
-                String loginUrl = "http://login.example:8080/app/toLogin.shtml";
+                String loginUrl = "https://login.example:8080/app/toLogin.shtml";
                 RequestParams requestParams = new RequestParams();
                 requestParams.addBodyParameter(PHONE, phone.getText().toString());
                 requestParams.addBodyParameter(PWD, MD5Util.KL(MD5Util.MD5(password.getText().toString())));

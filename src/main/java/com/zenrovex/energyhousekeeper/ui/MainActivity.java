@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		super.onResume();
 
 		ImageLoader.getInstance().displayImage(
-				"http://api.example:8080/" + new Self(context).getPicPath(),
+				"https://api.example:8080/" + new Self(context).getPicPath(),
 				slid_image, options, imageLoadingListener);
 		if (Constants.getIsNotice(context)) {
 			rightBtn.setImageResource(R.drawable.main_icon_message2);
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		HttpUtils http = new HttpUtils();
 		http.configCookieStore(MyCookieStore.cookieStore);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.example:8080/app/produceSelfMeterList.shtml", params,
+				"https://api.example:8080/app/produceSelfMeterList.shtml", params,
 				new RequestCallBack<String>() {
 
 					@Override

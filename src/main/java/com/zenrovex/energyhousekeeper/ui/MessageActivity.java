@@ -205,7 +205,7 @@ public class MessageActivity extends BaseActivity implements
 		// 将cookie记录保存
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://app.example:8080/app/produceAppUserMess.shtml", params,
+				"https://app.example:8080/app/produceAppUserMess.shtml", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -240,7 +240,7 @@ public class MessageActivity extends BaseActivity implements
 		// 将cookie记录保存
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://app.example:8080/app/delAppUserMess.shtml", params,
+				"https://app.example:8080/app/delAppUserMess.shtml", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -140,7 +140,7 @@ public class MineActivity extends BaseActivity {
 				.showImageOnFail(R.drawable.demo).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true).build();
 
-		ImageLoader.getInstance().displayImage("http://api.example:8080/"
+		ImageLoader.getInstance().displayImage("https://api.example:8080/"
 				+ new Self(context).getPicPath(), faceImage, options,
 				imageLoadingListener);
 		top_menu_left_ib.setImageResource(R.drawable.icon_back);
@@ -150,7 +150,7 @@ public class MineActivity extends BaseActivity {
 		params.addBodyParameter("number", new Self(context).getNumber());
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/produceAppUserInfo.shtml", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example:8080/app/produceAppUserInfo.shtml", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -191,7 +191,7 @@ public class MineActivity extends BaseActivity {
 				.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/creationAppUserInfo.shtml", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example:8080/app/creationAppUserInfo.shtml", params,
 				new RequestCallBack<String>() {
 					public void onFailure(HttpException arg0, String arg1) {
 						if (pd != null) {

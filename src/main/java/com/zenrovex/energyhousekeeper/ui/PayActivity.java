@@ -124,7 +124,7 @@ public class PayActivity extends BaseActivity implements
 		params.addBodyParameter("ownerNum", new Self(context).getNumber());
 		HttpUtils httpUtils=new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/produceAppUserChargeList.shtml", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example:8080/app/produceAppUserChargeList.shtml", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				if(dialog!=null && dialog.isShowing())

@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
 			} else {
 				params.addBodyParameter(TYPE, TYPE_FIND);
 			}
-			sentHttpSecurityCode(params, "http://app-server.example:8080/app/sendCode.shtml",
+			sentHttpSecurityCode(params, "https://app-server.example:8080/app/sendCode.shtml",
 					DATA_ONE);
 			break;
 
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
 				paramsa.addBodyParameter(VERIFYCODE, code.getText().toString());
 				paramsa.addBodyParameter("number", Constants.User.userNumber);
 
-				sentHttpSecurityCode(paramsa, "http://app-server.example:8080/app/register.shtml",
+				sentHttpSecurityCode(paramsa, "https://app-server.example:8080/app/register.shtml",
 						DATA_TWO);
 			} else {
 				if (alertDialog == null)
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 						MD5Util.KL(MD5Util.MD5(password.getText().toString())));
 				paramsa.addBodyParameter(PASSCODE, code.getText().toString());
 				sentHttpSecurityCode(paramsa,
-						"http://app-server.example:8080/app/retrievePass.shtml", DATA_THREE);
+						"https://app-server.example:8080/app/retrievePass.shtml", DATA_THREE);
 			}
 			break;
 

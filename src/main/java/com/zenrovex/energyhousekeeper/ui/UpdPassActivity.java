@@ -146,7 +146,7 @@ public class UpdPassActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://app-server.example:8080/app/creationUserPass.shtml", params,
+				"https://app-server.example:8080/app/creationUserPass.shtml", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -1,5 +1,6 @@
 package com.zenrovex.energyhousekeeper.config;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -84,7 +85,7 @@ public class Constants {
 	
 	//get是否是手机号    
 	public static boolean isMobileNO(String mobiles) {    
-		Pattern p = Pattern.compile("^[1][3578]\\d{9}$");    
+		Pattern p = Pattern.compile("^[1][3-9]\\d{9}$");    
 		Matcher m = p.matcher(mobiles);    
 		return m.matches();    
 	}    
@@ -208,7 +209,7 @@ public class Constants {
 	public static  void  hideKeyBroad(Context context){
 		InputMethodManager imm = (InputMethodManager) context.getApplicationContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0,
+		imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
@@ -219,6 +220,10 @@ public class Constants {
 	public static int getMax(int m){
 		int max=0;
 		switch (String.valueOf(m).length()) {
+		case 1:
+		case 2:
+			max=(m/5+1)*5;
+			break;
 		case 3:
 			max=((m/10)/5+1)*10*5;
 			break;
@@ -243,6 +248,13 @@ public class Constants {
 	public static int getMaxM(int m){
 		int max=0;
 		switch (String.valueOf(m).length()) {
+		case 1:
+		case 2:
+			max=(m/4+1)*4;
+			break;
+		case 3:
+			max=((m/10)/4+1)*10*4;
+			break;
 		case 4:
 			max=((m/100)/4+1)*100*4;
 			break;

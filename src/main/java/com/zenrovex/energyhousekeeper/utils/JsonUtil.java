@@ -18,8 +18,10 @@ import com.zenrovex.energyhousekeeper.ui.MyDeviceInfoActivity;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +34,7 @@ public class JsonUtil {
 	 * format, such as a Number.
 	 */
 	public static String Number2(Object s) {
-		DecimalFormat df = new DecimalFormat("#.000");
+		DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
 		String str = df.format(s);
 		double d = Double.parseDouble(str);
 		BigDecimal bigDecimal = new BigDecimal(d).setScale(2,

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InputRulesTest {
 
 	@Test
-	public void mobileNumbersAre11DigitsOn13_15_17_18() {
+	public void mobileNumbersAre11DigitsOn13To19() {
 		for (String ok : new String[] { "13800138000", "15012345678", "17012345678", "18912345678" }) {
 			assertTrue(ok, Constants.isMobileNO(ok));
 		}

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonUtilTest {
@@ -106,6 +107,9 @@ public class JsonUtilTest {
 	public void roundingAndMeterImages() {
 		assertEquals(List.of("0.50", "3.14", "0.67"),
 				List.of(JsonUtil.Number2(0.5), JsonUtil.Number2(3.14159), JsonUtil.Number2(2.0 / 3)));
+		Locale.setDefault(Locale.GERMANY);
+		assertEquals("3,14", JsonUtil.Number2(3.14159));
+		Locale.setDefault(Locale.US);
 		assertEquals(Constants.Value.images[10], JsonUtil.getMeterImage(23));
 		assertEquals(Constants.Value.images[0], JsonUtil.getMeterImage(7));
 	}
@@ -121,7 +125,7 @@ public class JsonUtilTest {
 				maxM[i - 1] = Constants.getMaxM(in[i]);
 			}
 		}
-		assertEquals("[0, 150, 1500, 15000, 150000, 1500000]", Arrays.toString(max));
-		assertEquals("[0, 1600, 16000, 160000, 1600000]", Arrays.toString(maxM));
+		assertEquals("[15, 150, 1500, 15000, 150000, 1500000]", Arrays.toString(max));
+		assertEquals("[160, 1600, 16000, 160000, 1600000]", Arrays.toString(maxM));
 	}
 }

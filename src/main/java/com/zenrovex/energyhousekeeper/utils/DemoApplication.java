@@ -24,6 +24,7 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import java.lang.reflect.Field;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -41,6 +42,9 @@ public class DemoApplication extends Application {
 	public static NotificationManager manager;
 
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = mList.iterator(); it.hasNext();)
+			if (it.next().isDestroyed())
+				it.remove();
 		mList.add(activity);
 	}
 

@@ -42,6 +42,8 @@ public class StartActivity extends Activity {
 
 	private StartActivity context = this;
 
+	private Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -71,7 +73,7 @@ public class StartActivity extends Activity {
 		}
 		Log.i("test", "device_token----" + device_token);
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				CheckVerssion();
@@ -82,6 +84,12 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void login(RequestParams params, String url) {
@@ -136,6 +144,9 @@ public class StartActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastTool.showMessage(context, "登录失败，请稍后再试。");
+					startActivity(new Intent(StartActivity.this, LoginActivity.class).putExtra("device_token", device_token));
+					StartActivity.this.finish();
 				}
 			}
 		});
@@ -190,6 +201,8 @@ public class StartActivity extends Activity {
 								showDialog();
 							}
 						} catch (JSONException e) {
+							ToastTool.showMessage(context, "获取版本错误，请稍后再试。");
+							StartActivity.this.finish();
 						}
 					}
 				});

@@ -13,6 +13,7 @@
  *   public JSONObject message(int id)       copy of that message, or null (e.g. after deletion)
  *   public String lastCode(String phone)    the last code sendCode gave that phone, or null
  *   public byte[] file(String path)         an uploaded avatar by its path ("upload/..."), or null
+ *   public void garble(String endpoint)     that endpoint (e.g. "toLogin") answers an HTML error page from now on
  */
 package com.zenrovex.stubserver;
 
@@ -57,6 +58,7 @@ public class StubServer {
 	private final Random random = new Random();
 	private String version;
 	private int uploads;
+	private volatile String garbled;
 	private HttpsServer server;
 	private ExecutorService pool;
 
@@ -129,6 +131,10 @@ public class StubServer {
 		return files.get(path.startsWith("/") ? path.substring(1) : path);
 	}
 
+	public void garble(String endpoint) {
+		garbled = "/app/" + endpoint + ".shtml";
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
@@ -152,7 +158,9 @@ public class StubServer {
 				}
 				answer = answer(path.substring(5, path.length() - 6), p, parts);
 			}
-			if (answer == null) {
+			if (path.equals(garbled)) {
+				send(ex, 200, "text/html", "<html>error</html>".getBytes(StandardCharsets.UTF_8));
+			} else if (answer == null) {
 				send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 200, "application/json;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));

@@ -151,6 +151,10 @@ public class BindNumberActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (alertDialog != null && alertDialog.isShowing()) {
+							alertDialog.cancel();
+						}
+						ToastTool.showMessage(context, "账号验证失败，请稍后再试。");
 					}
 			}
 		});

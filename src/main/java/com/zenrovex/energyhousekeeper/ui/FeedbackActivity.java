@@ -133,6 +133,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastTool.showMessage(context, "反馈失败，请稍后再试。");
                     }
             }
         });

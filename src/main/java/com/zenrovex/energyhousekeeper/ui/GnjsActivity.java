@@ -75,7 +75,7 @@ public class GnjsActivity extends Activity implements View.OnClickListener {
         int pieceHeight = height / yPiece;
         for(int i=0; i<yPiece; ++i) {
                 int yValue = i * pieceHeight;
-                Bitmap smallBitmap = Bitmap.createBitmap(bitmap, 0,  yValue,width, pieceHeight);
+                Bitmap smallBitmap = Bitmap.createBitmap(bitmap, 0,  yValue,width, i == yPiece - 1 ? height - yValue : pieceHeight);
                 pieces.add(smallBitmap);
         }
 

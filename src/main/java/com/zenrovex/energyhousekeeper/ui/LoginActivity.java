@@ -213,6 +213,10 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (alertDialog != null && alertDialog.isShowing()) {
+                        alertDialog.cancel();
+                    }
+                    ToastTool.showMessage(context, "登录失败，请稍后再试。");
                 }
 
 
@@ -262,6 +266,10 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (alertDialog != null && alertDialog.isShowing()) {
+                        alertDialog.cancel();
+                    }
+                    ToastTool.showMessage(context, "登录失败，请稍后再试。");
                 }
 
 

@@ -376,6 +376,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
 		unregisterReceiver(myReceiver);
 	}
 

@@ -80,6 +80,12 @@ public class MessageActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(myReceiver);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_menu_left_ib:
@@ -189,7 +195,6 @@ public class MessageActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(myReceiver);
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}

@@ -157,6 +157,7 @@ public class MineActivity extends BaseActivity {
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
+						ToastErrorUtils.Show(context, arg0, arg1);
 					}
 
 					@Override
@@ -177,6 +178,7 @@ public class MineActivity extends BaseActivity {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							ToastTool.showMessage(context, "获取用户信息失败，请稍后再试。");
 						}
 					}
 				});
@@ -350,6 +352,9 @@ public class MineActivity extends BaseActivity {
 		super.onDestroy();
 		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
+		}
+		if (pd != null) {
+			pd.dismiss();
 		}
 	}
 

@@ -131,6 +131,7 @@ public class PaymentActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastTool.showMessage(context, "支付失败，请稍后再试。");
 						}
 					}
 				});

@@ -222,6 +222,12 @@ public class RegisterActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
+
 	/**
 	 * 计数器
 	 */
@@ -321,6 +327,9 @@ public class RegisterActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (alertDialog != null && alertDialog.isShowing())
+								alertDialog.cancel();
+							ToastTool.showMessage(context, "操作失败，请稍后再试。");
 						}
 					}
 				});

@@ -20,6 +20,7 @@ import com.zenrovex.energyhousekeeper.ui.base.BaseActivity;
 import com.zenrovex.energyhousekeeper.utils.DemoApplication;
 import com.zenrovex.energyhousekeeper.utils.MD5Util;
 import com.zenrovex.energyhousekeeper.utils.MyCookieStore;
+import com.zenrovex.energyhousekeeper.utils.ToastErrorUtils;
 import com.zenrovex.energyhousekeeper.utils.ToastTool;
 
 import org.json.JSONException;
@@ -152,6 +153,7 @@ public class UpdPassActivity extends BaseActivity {
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println("getExceptionCode = "
 								+ arg0.getExceptionCode());
+						ToastErrorUtils.Show(context, arg0, arg1);
 					}
 
 					@Override
@@ -170,6 +172,7 @@ public class UpdPassActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastTool.showMessage(context, "修改密码失败，请稍后再试。");
 						}
 					}
 				});

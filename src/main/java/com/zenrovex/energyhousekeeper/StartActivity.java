@@ -76,7 +76,7 @@ public class StartActivity extends Activity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				CheckVerssion();
+				checkVersion();
 			}
 		}, 3000);
 	}
@@ -152,7 +152,7 @@ public class StartActivity extends Activity {
 		});
 	}
 
-	public void CheckVerssion() {
+	public void checkVersion() {
 		RequestParams params = new RequestParams();
 		final HttpUtils utils = new HttpUtils();
 		utils.configCookieStore(MyCookieStore.cookieStore);
@@ -172,8 +172,8 @@ public class StartActivity extends Activity {
 									responseInfo.result);
 							urlEnd = jsonObject.getString("path");
 							String code = jsonObject.getString("code").trim();
-							String verssionCode = AppUtils.getVersionName(context);
-							if (verssionCode.equals(code)) {
+							String versionName = AppUtils.getVersionName(context);
+							if (versionName.equals(code)) {
 								if (id == 0 || id < 0) {
 									Intent intent = new Intent(
 											StartActivity.this,

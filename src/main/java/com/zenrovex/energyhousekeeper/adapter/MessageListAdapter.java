@@ -55,7 +55,7 @@ public class MessageListAdapter extends BaseAdapter{
 		// Every position must have an entry: getView unboxes get(position), and a missing key
 		// throws NullPointerException. Items added after construction need entries before
 		// selection mode is turned on.
-		initDate();
+		initData();
 	}
 	
 	public static boolean isFlag() {
@@ -64,7 +64,7 @@ public class MessageListAdapter extends BaseAdapter{
 	public static void setFlag(boolean flag) {
 		MessageListAdapter.flag = flag;
 	}
-	private void initDate(){   
+	private void initData(){   
 	     for(int i = 0; i < mList.size(); i++) {   
 	          getIsSelected().put(i,false);   
 	     }   
@@ -111,7 +111,7 @@ public class MessageListAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		holder.sv.ScorllRestFast();
+		holder.sv.scrollResetFast();
 		holder.message_iv.setImageResource(mList.get(position).getImage());
 		holder.message_name.setText(mList.get(position).getTitle());
 		holder.message_time.setText(mList.get(position).getTime());

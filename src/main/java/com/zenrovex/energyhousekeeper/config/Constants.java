@@ -206,7 +206,7 @@ public class Constants {
 		return dlg;
 	}
 
-	public static  void  hideKeyBroad(Context context){
+	public static  void  hideKeyboard(Context context){
 		InputMethodManager imm = (InputMethodManager) context.getApplicationContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(),

@@ -46,7 +46,7 @@ public class SlidingView extends HorizontalScrollView {
 		return super.onTouchEvent(ev);
 	}
 
-	public void ScorllRestFast() {
+	public void scrollResetFast() {
 		scrollTo(0, 0);
 	}
 

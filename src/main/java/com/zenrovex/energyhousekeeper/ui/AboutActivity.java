@@ -95,7 +95,7 @@ public class AboutActivity extends BaseActivity{
 
 				//检测新版本
 				pd = ProgressDialog.show(context, "提示", "正在检测...");
-				CheckVerssion();
+				checkVersion();
 
 				break;
 			case R.id.regard_actRelativeLayoutpushb:
@@ -139,7 +139,7 @@ public class AboutActivity extends BaseActivity{
 		}
 	}
 
-	public void CheckVerssion() {
+	public void checkVersion() {
 		RequestParams params = new RequestParams();
 		HttpUtils utils = new HttpUtils();
 		utils.configCookieStore(MyCookieStore.cookieStore);

@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.act_feedRelativeLayout:
-                Constants.hideKeyBroad(context);
+                Constants.hideKeyboard(context);
                 break;
         }
     }

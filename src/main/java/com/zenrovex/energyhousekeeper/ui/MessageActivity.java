@@ -266,8 +266,8 @@ public class MessageActivity extends BaseActivity implements
 	MessageListAdapter.DeleteListener refresh = new MessageListAdapter.DeleteListener() {
 
 		@Override
-		public void delete(int id, int positon) {
-			mList.remove(positon);
+		public void delete(int id, int position) {
+			mList.remove(position);
 			adapter.notifyDataSetChanged();
 			settMinfoState(id + ""); // 在服务器删除
 		}

@@ -15,7 +15,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.zenrovex.energyhousekeeper.R;
-import com.zenrovex.energyhousekeeper.adapter.ExpandableListViewaAdapter;
+import com.zenrovex.energyhousekeeper.adapter.ExpandableListViewAdapter;
 import com.zenrovex.energyhousekeeper.config.Constants;
 import com.zenrovex.energyhousekeeper.config.Urls;
 import com.zenrovex.energyhousekeeper.entity.QuestionBean;
@@ -39,7 +39,7 @@ public class QuestionActivity extends BaseActivity {
 	private TextView title, leftText;
 	private ImageButton ibBack;
 	private ExpandableListView question_elv;
-	private ExpandableListViewaAdapter adapter;
+	private ExpandableListViewAdapter adapter;
 	private ArrayList<QuestionBean> qList = new ArrayList<QuestionBean>();
 	private AlertDialog dialog;
 	private QuestionActivity context = this;
@@ -86,7 +86,7 @@ public class QuestionActivity extends BaseActivity {
 		title.setText(R.string.question);
 		leftText.setText(R.string.back);
 		ibBack.setImageResource(R.drawable.icon_back);
-		adapter = new ExpandableListViewaAdapter(context, qList);
+		adapter = new ExpandableListViewAdapter(context, qList);
 		question_elv.setAdapter(adapter);
 		dialog = Constants.Dialog(context);
 		getQuestions();

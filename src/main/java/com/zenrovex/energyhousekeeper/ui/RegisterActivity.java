@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity {
 	private AlertDialog alertDialog;
 
 	/** 收到验证码 */
-	private String recieverCode = "", phoneNumber = "";
+	private String receivedCode = "", phoneNumber = "";
 
 	/** true:注册；false:找回密码 */
 	boolean flag = true;
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
 				break;
 			}
 
-			if (!recieverCode.equals(code.getText().toString())) {
+			if (!receivedCode.equals(code.getText().toString())) {
 				ToastTool.showMessage(context, "验证码输入错误!");
 				break;
 			}
@@ -284,9 +284,9 @@ public class RegisterActivity extends BaseActivity {
 											.getHttpClient();
 									MyCookieStore.cookieStore = httpClients
 											.getCookieStore();
-									recieverCode = jsonObject.getString("CODE");
-									Log.i("test", "recieverCode : "
-											+ recieverCode);
+									receivedCode = jsonObject.getString("CODE");
+									Log.i("test", "receivedCode : "
+											+ receivedCode);
 									ToastTool.showMessage(context,
 											jsonObject.getString("msg"));
 

@@ -21,9 +21,9 @@ import java.util.List;
 
 /**
  * 问题中心adapter
- * @ClassName: ExpandableListViewaAdapter 
+ * @ClassName: ExpandableListViewAdapter 
  */
-public class ExpandableListViewaAdapter extends BaseExpandableListAdapter {
+public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
      private Context context;
      private List<QuestionBean> pList = new ArrayList<QuestionBean>();
@@ -31,7 +31,7 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter {
       * Keeps the caller's list itself, not a copy, so changes to it show after
       * notifyDataSetChanged(); the initial empty ArrayList is discarded.
       */
-     public ExpandableListViewaAdapter(Context context, ArrayList<QuestionBean> list) {
+     public ExpandableListViewAdapter(Context context, ArrayList<QuestionBean> list) {
             this.context = context;
             this.pList = list;
      }

@@ -74,9 +74,9 @@ public class DinfoGridListAdapter extends BaseAdapter {
 	}
 
 		// Text for a parameter's value, or "" when the parameter has no text form
-		private String getText(int KEY, int state) {
+		private String getText(int paramNum, int state) {
 			String text = "";
-			switch (KEY) {
+			switch (paramNum) {
 			case 133:
 				text = getOn(state);
 				break;

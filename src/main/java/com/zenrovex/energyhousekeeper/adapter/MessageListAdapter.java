@@ -179,7 +179,7 @@ public class MessageListAdapter extends BaseAdapter{
 				// The local type change hides the dot only on the next rebind; the server is then
 				// told by id.
 				mList.get(position).setType(1);
-				settMinfoState(mList.get(position).getId()+"");
+				setMinfoState(mList.get(position).getId()+"");
 			}
 		});
 		return convertView;
@@ -188,7 +188,7 @@ public class MessageListAdapter extends BaseAdapter{
 	 * 向服务器提交消息状态
 	 * @param id
 	 */
-	public void settMinfoState(String id){
+	public void setMinfoState(String id){
 		// Fire-and-forget POST: failure shows a toast, success is ignored, and the local type
 		// stays 1 either way. It uses MyCookieStore.cookieStore so the request carries the same
 		// cookies as other calls.

@@ -112,7 +112,7 @@ public class PayInfoListAdapter extends BaseAdapter {
 				if(clickList!=null){
 					// Passes the current flag; the adapter never changes it, so the listener must
 					// flip the PayInfo's flag and refresh the list for the row to toggle.
-					clickList.coll(pList.get(position).isFlag(), position);
+					clickList.toggle(pList.get(position).isFlag(), position);
 				}
 				
 			}
@@ -123,14 +123,14 @@ public class PayInfoListAdapter extends BaseAdapter {
 	/**
 	 * 展开关闭点击
 	 */
-	public void setClickList(OnClickList clickList1){
-		this.clickList=clickList1;
+	public void setClickList(OnClickList clickList){
+		this.clickList=clickList;
 	}
 	/**
 	 * Receives a row's current expanded flag and its position.
 	 */
 	public interface OnClickList{
-		public void coll(boolean flag,int position);
+		public void toggle(boolean flag,int position);
 	}
    class ViewHolder {
 	   

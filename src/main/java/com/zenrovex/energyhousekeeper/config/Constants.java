@@ -97,7 +97,7 @@ public class Constants {
 		return m.matches();    
 	}    
 	
-	public static void SwitchButton(SwitchButton btn, final TextView tv, final PushAgent mPushAgent,final String projNum) {
+	public static void bindPushSwitch(SwitchButton btn, final TextView tv, final PushAgent mPushAgent,final String projNum) {
 		btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -119,7 +119,7 @@ public class Constants {
 		}
 	}
 
-	public static void swichButtons(SwitchButton btn, final TextView tv) {
+	public static void bindSoundSwitch(SwitchButton btn, final TextView tv) {
 		btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -133,7 +133,7 @@ public class Constants {
 			}
 		});
 	}
-	public static void swichButtonsk(SwitchButton btn, final TextView tv) {
+	public static void bindVibrateSwitch(SwitchButton btn, final TextView tv) {
 		btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -34,7 +34,7 @@ public class MyView extends View {
 	// 行间隔
 	private int lineSpace = 0;
 	// 列间隔
-	private int heightSpace = 0;
+	private int columnSpace = 0;
 	// 纵坐标
 	private String[] data = new String[] { "20KWH", "40KWH", "60KWH", "80KWH",
 			"100KWH" };
@@ -84,8 +84,8 @@ public class MyView extends View {
 		// height 480, lineSpace = 80.
 		lineSpace = height / (data.length + 1);
 		// Width is split into columnNum + 1 slots so the sixth column stays inside the axis. With
-		// width 480, heightSpace = 68.
-		heightSpace = width / (columnNum + 1);
+		// width 480, columnSpace = 68.
+		columnSpace = width / (columnNum + 1);
 		startWidth = getMeasuredWidth() - width - margin;
 		endWidth = getMeasuredWidth() - margin;
 		// Y grows downward, so startHeight is the baseline and endHeight is the top of the plot.
@@ -118,12 +118,12 @@ public class MyView extends View {
 			// 月份
 			canvas.drawText(
 					(index * columnNum + i) + monthText,
-					startWidth + heightSpace * i
+					startWidth + columnSpace * i
 							- getStringWidth((index * columnNum + i) + monthText)
 							+ columnWidth / 2, startHeight + space, textPaint);
 			// 数据
-			canvas.drawLine(startWidth + heightSpace * i - columnWidth / 2,
-					startHeight, startWidth + heightSpace * i - columnWidth / 2,
+			canvas.drawLine(startWidth + columnSpace * i - columnWidth / 2,
+					startHeight, startWidth + columnSpace * i - columnWidth / 2,
 					startHeight - columnHeight, colPaint);
 		}
 	}

@@ -91,7 +91,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    public void getDataskt() {
+    public void sendFeedback() {
         Log.i(PRO,"问题反馈接口接口");
         pd = ProgressDialog.show(context, "提示", "问题反馈中");
         HttpUtils utils = new HttpUtils();
@@ -170,7 +170,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 //验证输入
                 if (Constants.isNotEmpty(edtText)) {
                     //执行联网
-                    getDataskt();
+                    sendFeedback();
                 } else {
                     ToastTool.showMessage(context, "请输入反馈内容");
                 }

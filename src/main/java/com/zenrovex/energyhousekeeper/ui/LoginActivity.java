@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void logina(RequestParams requestParams, String loginUrl) {
+    private void scanLogin(RequestParams requestParams, String loginUrl) {
         final HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, loginUrl, requestParams, new RequestCallBack<String>() {
             @Override
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity {
                 requestParams.addBodyParameter(PHONE, phone.getText().toString());
                 requestParams.addBodyParameter(PWD, MD5Util.KL(MD5Util.MD5(password.getText().toString())));
                 requestParams.addBodyParameter("device_tokens", device_token);
-                logina(requestParams, loginUrl);
+                scanLogin(requestParams, loginUrl);
 
             } else if (!Constants.isMobileNO(phone.getText().toString())) {
                 ToastTool.showMessage(context, R.string.register_phone_format);

@@ -135,7 +135,7 @@ public class MessageActivity extends BaseActivity implements
 			List<Message> myl = new ArrayList<Message>();
 			for (int i = 0; i < mList.size(); i++) {
 				if (MessageListAdapter.getIsSelected().get(i) == true) {
-					settMinfoState(mList.get(i).getId() + ""); // 在服务器删除
+					deleteMinfo(mList.get(i).getId() + ""); // 在服务器删除
 					MessageListAdapter.getIsSelected().put(i, false);
 					myl.add(mList.get(i));
 				}
@@ -238,7 +238,7 @@ public class MessageActivity extends BaseActivity implements
 
 	}
 
-	public void settMinfoState(String id) {
+	public void deleteMinfo(String id) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
 		HttpUtils httpUtils = new HttpUtils();
@@ -269,7 +269,7 @@ public class MessageActivity extends BaseActivity implements
 		public void delete(int id, int position) {
 			mList.remove(position);
 			adapter.notifyDataSetChanged();
-			settMinfoState(id + ""); // 在服务器删除
+			deleteMinfo(id + ""); // 在服务器删除
 		}
 	};
 

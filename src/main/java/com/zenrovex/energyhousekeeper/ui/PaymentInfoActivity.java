@@ -138,7 +138,7 @@ public class PaymentInfoActivity extends BaseActivity {
 						adapter.setClickList(new PayInfoListAdapter.OnClickList() {
 
 							@Override
-							public void coll(boolean flag, int position) {
+							public void toggle(boolean flag, int position) {
 								pList.get(position).setFlag(!flag);
 								adapter.notifyDataSetChanged();
 							}

@@ -38,9 +38,9 @@ public class RegisterActivity extends BaseActivity {
 	private static final String TYPE_REGISTER = "0";
 	private static final String TYPE = "type";
 
-	private static final int DATA_TWO = 1;
-	private static final int DATA_ONE = 0;
-	private static final int DATA_THREE = 2;
+	private static final int REQUEST_REGISTER = 1;
+	private static final int REQUEST_SEND_CODE = 0;
+	private static final int REQUEST_RETRIEVE_PASS = 2;
 	private RegisterActivity context;
 
 	/** 注册按钮，发送验证码 */
@@ -106,8 +106,8 @@ public class RegisterActivity extends BaseActivity {
 			} else {
 				params.addBodyParameter(TYPE, TYPE_FIND);
 			}
-			sentHttpSecurityCode(params, "https://app-server.example:8080/app/sendCode.shtml",
-					DATA_ONE);
+			sendRequest(params, "https://app-server.example:8080/app/sendCode.shtml",
+					REQUEST_SEND_CODE);
 			break;
 
 		// 注册
@@ -156,8 +156,8 @@ public class RegisterActivity extends BaseActivity {
 				paramsa.addBodyParameter(VERIFYCODE, code.getText().toString());
 				paramsa.addBodyParameter("number", Constants.User.userNumber);
 
-				sentHttpSecurityCode(paramsa, "https://app-server.example:8080/app/register.shtml",
-						DATA_TWO);
+				sendRequest(paramsa, "https://app-server.example:8080/app/register.shtml",
+						REQUEST_REGISTER);
 			} else {
 				if (alertDialog == null)
 					alertDialog = LoginActivity.WaitDialog(context, "正在重置...");
@@ -168,8 +168,8 @@ public class RegisterActivity extends BaseActivity {
 				paramsa.addBodyParameter("pass",
 						MD5Util.KL(MD5Util.MD5(password.getText().toString())));
 				paramsa.addBodyParameter(PASSCODE, code.getText().toString());
-				sentHttpSecurityCode(paramsa,
-						"https://app-server.example:8080/app/retrievePass.shtml", DATA_THREE);
+				sendRequest(paramsa,
+						"https://app-server.example:8080/app/retrievePass.shtml", REQUEST_RETRIEVE_PASS);
 			}
 			break;
 
@@ -249,11 +249,11 @@ public class RegisterActivity extends BaseActivity {
 		}
 	};
 
-	private void sentHttpSecurityCode(RequestParams params, String url,
-			int dataPosition) {
+	private void sendRequest(RequestParams params, String url,
+			int requestType) {
 
 		HttpUtils httpUtils = new HttpUtils();
-		if (dataPosition != DATA_ONE) {
+		if (requestType != REQUEST_SEND_CODE) {
 			httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		}
 
@@ -270,13 +270,13 @@ public class RegisterActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.i("test", dataPosition + " ---" + (arg0.result));
+						Log.i("test", requestType + " ---" + (arg0.result));
 						try {
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							Log.i("test", "jsonObject 》》"
 									+ jsonObject.getBoolean("success"));
 							boolean success = jsonObject.getBoolean("success");
-							if (dataPosition == DATA_ONE) {
+							if (requestType == REQUEST_SEND_CODE) {
 
 								if (success) {
 									// 记录session
@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity {
 									countDownTimer.cancel();
 								}
 
-							} else if (dataPosition == DATA_TWO) {
+							} else if (requestType == REQUEST_REGISTER) {
 
 								if (alertDialog != null
 										&& alertDialog.isShowing())
@@ -314,7 +314,7 @@ public class RegisterActivity extends BaseActivity {
 								} else
 									ToastTool.showMessage(context, "验证码已过时!");
 
-							} else if (dataPosition == DATA_THREE) {
+							} else if (requestType == REQUEST_RETRIEVE_PASS) {
 								if (alertDialog != null
 										&& alertDialog.isShowing())
 									alertDialog.cancel();

@@ -460,7 +460,7 @@ public class JsonUtil {
 
 	}
 
-	public static MeterInfoList getInfos(String json,int paramNuma,int typeid,int wq) {
+	public static MeterInfoList getInfos(String json,int selectedParamNum,int typeid,int wq) {
 		
 		MeterInfoList m=new MeterInfoList();
 		List<MeterInfo> listList = new ArrayList<MeterInfo>();
@@ -523,13 +523,13 @@ public class JsonUtil {
 					Log.e("test", wq+"-----数据--集合----"+wyyh+"--"+qyyh+"---"+emphasizeTag);
 					// wq 1 filters by the wyyh flag and any other wq by qyyh; only entries whose
 					// flag is 1 are kept. emphasizeTag 1 goes to listList and other values to
-					// gridList. For typeid 3, only the entry whose paramNum equals paramNuma
+					// gridList. For typeid 3, only the entry whose paramNum equals selectedParamNum
 					// survives.
 					if (1==wq) {
 						if (1==wyyh) {
 							if (emphasizeTag==1) {
 								if (3==typeid) {
-									if (paramNum==paramNuma) {
+									if (paramNum==selectedParamNum) {
 										listList.add(meterInfo);
 									}
 								}else {
@@ -537,7 +537,7 @@ public class JsonUtil {
 								}
 							}else {
 								if (3==typeid) {
-									if (paramNum==paramNuma) {
+									if (paramNum==selectedParamNum) {
 										gridList.add(meterInfo);
 									}
 								}else {
@@ -549,7 +549,7 @@ public class JsonUtil {
 						if (1==qyyh) {
 							if (emphasizeTag==1) {
 								if (3==typeid) {
-									if (paramNum==paramNuma) {
+									if (paramNum==selectedParamNum) {
 										listList.add(meterInfo);
 									}
 								}else {
@@ -557,7 +557,7 @@ public class JsonUtil {
 								}
 							}else {
 								if (3==typeid) {
-									if (paramNum==paramNuma) {
+									if (paramNum==selectedParamNum) {
 										gridList.add(meterInfo);
 									}
 								}else {

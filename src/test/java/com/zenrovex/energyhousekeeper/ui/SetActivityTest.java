@@ -49,9 +49,9 @@ public class SetActivityTest extends AppRun {
 			buttons[i] = new SwitchButton(app());
 			texts[i] = new TextView(app());
 		}
-		Constants.SwitchButton(buttons[0], texts[0], agent, "P001");
-		Constants.swichButtons(buttons[1], texts[1]);
-		Constants.swichButtonsk(buttons[2], texts[2]);
+		Constants.bindPushSwitch(buttons[0], texts[0], agent, "P001");
+		Constants.bindSoundSwitch(buttons[1], texts[1]);
+		Constants.bindVibrateSwitch(buttons[2], texts[2]);
 		for (int i = 0; i < 3; i++) {
 			buttons[i].setChecked(true);
 			assertEquals("已开启", texts[i].getText().toString());

@@ -109,13 +109,13 @@ public class DinfoListAdapter extends BaseAdapter {
 		holder.crrnumber_tv.setText(pList.get(position).getShowText()+"");
 		holder.unit_tv.setText(pList.get(position).getUnit());
 		holder.lastmonthnumber_tv.setText(span(
-				JsonUtil.Number2(Double.valueOf(pList.get(position).getLastmonthnumber())) + "",
+				JsonUtil.Number2(pList.get(position).getLastmonthnumber()),
 				pList.get(position).getUnit()));
 		holder.monthdata_tv.setText(span(
-				JsonUtil.Number2(Double.valueOf(pList.get(position).getMonthdata())) + "",
+				JsonUtil.Number2(pList.get(position).getMonthdata()),
 				pList.get(position).getUnit()));
 		holder.lastdaydata_tv.setText(span(
-				JsonUtil.Number2(Double.valueOf(pList.get(position).getLastdaydata())) + "",
+				JsonUtil.Number2(pList.get(position).getLastdaydata()),
 				pList.get(position).getUnit()));
 
 		Log.i("test","---"+new Self(context).getType());
@@ -124,10 +124,10 @@ public class DinfoListAdapter extends BaseAdapter {
 			holder.dInfo_lastMonth_tv.setText("上次读数:");
 			holder.dInfo_thisMonth_tv.setText("本次用量:");
 			holder.lastmonthnumber_tv.setText(span(
-					JsonUtil.Number2(Double.valueOf(pList.get(position).getLastnumber())) + "",
+					JsonUtil.Number2(pList.get(position).getLastnumber()),
 					pList.get(position).getUnit()));
 			holder.monthdata_tv.setText(span(
-					JsonUtil.Number2(Double.valueOf(pList.get(position).getThisdata())) + "",
+					JsonUtil.Number2(pList.get(position).getThisdata()),
 					pList.get(position).getUnit()));
 		}
 

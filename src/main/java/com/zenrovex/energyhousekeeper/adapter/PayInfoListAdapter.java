@@ -74,9 +74,6 @@ public class PayInfoListAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		ImageView payinfo_iv = (ImageView)convertView.findViewById(R.id.payinfo_iv);
-		final TextView info_bottom_text_tv = (TextView)convertView.findViewById(R.id.info_bottom_text_tv);
-		final TextView info_content_tv = (TextView)convertView.findViewById(R.id.info_content_tv);
 		holder.dInfo_list_dname_tv.setText(pList.get(position).getName());
 		holder.payinfo_text3_tv.setText(JsonUtil.Number2(pList.get(position).getLastCopy())+pList.get(position).getParamunit());
 		holder.payinfo_text4_tv.setText(JsonUtil.Number2(pList.get(position).getThisCopy())+pList.get(position).getParamunit());

@@ -61,10 +61,9 @@ public class PayListAdapter extends BaseAdapter {
 			viewHolder=(ViewHolder)convertView.getTag();
 		}
 		//数据设置
-		double num=pList.get(position).getwMoney()+pList.get(position).getnMoney();
 		viewHolder.pay_time_tv.setText(pList.get(position).getTime()); 
-		viewHolder.pay_wMoney_tv.setText("￥"+JsonUtil.Number2(Double.valueOf(pList.get(position).getwMoney())));
-		viewHolder.pay_nMoney_tv.setText("￥"+JsonUtil.Number2(Double.valueOf(pList.get(position).getnMoney())));
+		viewHolder.pay_wMoney_tv.setText("￥"+JsonUtil.Number2(pList.get(position).getwMoney()));
+		viewHolder.pay_nMoney_tv.setText("￥"+JsonUtil.Number2(pList.get(position).getnMoney()));
 		if(pList.get(position).isPay()){
 			viewHolder.pay_btn_tv.setEnabled(false);
 			viewHolder.pay_btn_tv.setBackgroundResource(R.drawable.pay_btn_selector);
@@ -78,7 +77,7 @@ public class PayListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(context,PaymentActivity.class);
-				intent.putExtra("money", ""+JsonUtil.Number2(Double.valueOf(pList.get(position).getMoney())));
+				intent.putExtra("money", JsonUtil.Number2(pList.get(position).getMoney()));
 				intent.putExtra("id", pList.get(position).getId()+"");
 				context.startActivity(intent);
 			}

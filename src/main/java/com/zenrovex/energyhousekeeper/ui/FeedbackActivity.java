@@ -114,13 +114,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 //返回值
                 Log.i(PRO,"问题反馈接口结果："+responseInfo.result);
-                    //为了方便解析
-                    String responss = responseInfo.result;
                     try {
                         if (pd != null) {
                             pd.dismiss();
                         }
-                        JSONObject jsonObject = new JSONObject(responss);
+                        JSONObject jsonObject = new JSONObject(responseInfo.result);
                         boolean success = jsonObject.optBoolean("success");
                         String msg = jsonObject.optString("msg");
                         if (success) {

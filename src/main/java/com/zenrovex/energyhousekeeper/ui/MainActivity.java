@@ -36,7 +36,6 @@ import com.zenrovex.energyhousekeeper.R;
 import com.zenrovex.energyhousekeeper.adapter.MainGridAdapter;
 import com.zenrovex.energyhousekeeper.adapter.SlidListAdapter;
 import com.zenrovex.energyhousekeeper.config.Constants;
-import com.zenrovex.energyhousekeeper.entity.Meter;
 import com.zenrovex.energyhousekeeper.entity.MyDevice;
 import com.zenrovex.energyhousekeeper.entity.Self;
 import com.zenrovex.energyhousekeeper.ui.base.BaseActivity;
@@ -265,7 +264,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		intent.putExtra("typeId", dList.get(arg2 - 1).getTypeId());
 		intent.putExtra("mid", dList.get(arg2 - 1).getMid() + "");
 		if (dList.get(arg2 - 1).getMeters().size() > 0) {
-			intent.putExtra("paramNum", ((Meter) dList.get(arg2 - 1).getMeters().get(0))
+			intent.putExtra("paramNum", dList.get(arg2 - 1).getMeters().get(0)
 					.getParamNum());
 		} else {
 			intent.putExtra("paramNum",

@@ -40,11 +40,9 @@ public class JsonUtil {
 		BigDecimal bigDecimal = new BigDecimal(d).setScale(2,
 				BigDecimal.ROUND_HALF_UP);
 		d = bigDecimal.doubleValue();
-		Double.doubleToLongBits(d);
 		// "#0.00" always prints a leading digit and exactly two decimals, unlike "#.000".
 		DecimalFormat dfa = new DecimalFormat("#0.00");
-		String strPrice = dfa.format(d);
-		return strPrice;
+		return dfa.format(d);
 	}
 
 	/**

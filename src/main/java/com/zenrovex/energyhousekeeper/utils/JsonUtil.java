@@ -74,47 +74,47 @@ public class JsonUtil {
 		Constants.Value.DEVICE_NAME = typeId;
 		int image = 0;
 		switch (Constants.Value.DEVICE_NAME) {
-		case 1:
+		case Constants.Value.DEVICE_AMMETER:
 			image = Constants.Value.images[0];
 			break;
 
-		case 2:
+		case Constants.Value.DEVICE_WATERMETER:
 			image = Constants.Value.images[1];
 			break;
 
-		case 3:
+		case Constants.Value.DEVICE_ENERGYMETER:
 			image = Constants.Value.images[2];
 			break;
 
-		case 4:
+		case Constants.Value.DEVICE_TAXIMETER:
 			image = Constants.Value.images[3];
 			break;
 
-		case 5:
+		case Constants.Value.DEVICE_AIRMETER:
 			image = Constants.Value.images[4];
 			break;
 
-		case 8:
+		case Constants.Value.DEVICE_GASMETER:
 			image = Constants.Value.images[5];
 			break;
 
-		case 9:
+		case Constants.Value.DEVICE_STEAMMETER:
 			image = Constants.Value.images[6];
 			break;
 
-		case 10:
+		case Constants.Value.DEVICE_AIRCONDITION:
 			image = Constants.Value.images[7];
 			break;
 
-		case 21:
+		case Constants.Value.DEVICE_HCRMETER:
 			image = Constants.Value.images[8];
 			break;
 
-		case 22:
+		case Constants.Value.DEVICE_DIO:
 			image = Constants.Value.images[9];
 			break;
 
-		case 23:
+		case Constants.Value.DEVICE_FEELRMETER:
 			image = Constants.Value.images[10];
 			break;
 		default:
@@ -389,7 +389,7 @@ public class JsonUtil {
 					int paramNum = jsonObject2.getInt("paramNum");
 					int crrnumber=jsonObject2.getInt("crrnumber");
 					String showText=jsonObject2.getString("showText");
-					if (typeId==3) {
+					if (typeId==Constants.Value.DEVICE_ENERGYMETER) {
 						if (332==paramNum) {
 							id=crrnumber;
 						}
@@ -526,7 +526,7 @@ public class JsonUtil {
 					if (1==wq) {
 						if (1==wyyh) {
 							if (emphasizeTag==1) {
-								if (3==typeid) {
+								if (Constants.Value.DEVICE_ENERGYMETER==typeid) {
 									if (paramNum==selectedParamNum) {
 										listList.add(meterInfo);
 									}
@@ -534,7 +534,7 @@ public class JsonUtil {
 									listList.add(meterInfo);
 								}
 							}else {
-								if (3==typeid) {
+								if (Constants.Value.DEVICE_ENERGYMETER==typeid) {
 									if (paramNum==selectedParamNum) {
 										gridList.add(meterInfo);
 									}
@@ -546,7 +546,7 @@ public class JsonUtil {
 					} else {
 						if (1==qyyh) {
 							if (emphasizeTag==1) {
-								if (3==typeid) {
+								if (Constants.Value.DEVICE_ENERGYMETER==typeid) {
 									if (paramNum==selectedParamNum) {
 										listList.add(meterInfo);
 									}
@@ -554,7 +554,7 @@ public class JsonUtil {
 									listList.add(meterInfo);
 								}
 							}else {
-								if (3==typeid) {
+								if (Constants.Value.DEVICE_ENERGYMETER==typeid) {
 									if (paramNum==selectedParamNum) {
 										gridList.add(meterInfo);
 									}

@@ -157,8 +157,8 @@ public class LoginActivity extends BaseActivity {
                 break;
 
             case R.id.saoma_tv://扫码登录
-                Intent SCAN = new Intent(context, ScanActivity.class);
-                startActivity(SCAN);
+                Intent scan = new Intent(context, ScanActivity.class);
+                startActivity(scan);
                 break;
             case R.id.login_regNow_tv://注册
                 Intent register = new Intent(context, BindNumberActivity.class);
